@@ -1,0 +1,8 @@
+// Stand-in (see README).
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.alchemy.PotionContents;
+
+public final class DataComponents {
+    public static final DataComponentType<PotionContents> POTION_CONTENTS = new DataComponentType<>("potion_contents");
+}

@@ -1,0 +1,14 @@
+// Stand-in (see README).
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    private final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 getLocation() {
+        return location;
+    }
+}
