@@ -62,14 +62,16 @@ class EndermilkTest {
     void pulsesEveryTwentyTicksReachWhoWalksInLater() {
         ServerLevel level = new ServerLevel();
         Host.potion(level, ENDERMILK_MARK_III).hit(new EntityHitResult(Host.mob(level, 0, 0, POISON)));
-        LivingEntity late = Host.mob(level, 3, 3, POISON);
-        level.effectLog.clear();
-        Host.tick(level, 19);
-        assertTrue(late.hasEffect(POISON));
-        level.tick();
-        assertFalse(late.hasEffect(POISON));
-        assertEquals(580, late.getEffect(ENDERMILK_EFFECT).getDuration());
-        assertEquals(List.of("particles portal x28 at 0.0 64.3 0.0"), level.effectLog);
+        for (int pulse = 1; pulse <= 2; pulse++) {
+            LivingEntity late = Host.mob(level, 3, 3, POISON);
+            level.effectLog.clear();
+            Host.tick(level, 19);
+            assertTrue(late.hasEffect(POISON));
+            level.tick();
+            assertFalse(late.hasEffect(POISON));
+            assertEquals(600 - 20 * pulse, late.getEffect(ENDERMILK_EFFECT).getDuration());
+            assertEquals(List.of("particles portal x28 at 0.0 64.3 0.0"), level.effectLog);
+        }
     }
 
     @Test
