@@ -9,16 +9,12 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class AreaEffectCloud extends Entity {
-    private float radius = 3.0F;
+    private final float radius = 3.0F;
     private PotionContents potionContents = PotionContents.EMPTY;
 
     public AreaEffectCloud(Level level, double x, double y, double z) {
         super(level);
         setPos(x, y, z);
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
     }
 
     public void setPotionContents(PotionContents potionContents) {
